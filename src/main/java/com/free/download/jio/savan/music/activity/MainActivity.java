@@ -128,8 +128,8 @@ public class MainActivity extends AppCompatActivity{
     private SpinKitView loadingSpinner;
     /**
      * Raw string maps filled on the background thread and turned into model objects on the main
-     * thread in onPostExecute. They are never cleared, so each reload appends to the entries
-     * already there.
+     * thread in onPostExecute. Each load clears them before it parses, so a reload replaces the
+     * entries already there.
      */
     ArrayList<HashMap<String, String>> newAlbumsData;
     ArrayList<HashMap<String, String>> featuredPlaylistsData;
@@ -194,8 +194,8 @@ public class MainActivity extends AppCompatActivity{
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        f().a().a(false);
-        f().a().a();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().show();
 
         context = getApplicationContext();
         appSettings = new ContextHelper(context);
@@ -294,8 +294,8 @@ public class MainActivity extends AppCompatActivity{
             public final void onItemClick(int position) {
                 NewAlbumsModel newAlbum = newAlbums.get(position);
                 final Intent albumIntent=new Intent(MainActivity.this.context,AlbumActivity.class);
-                // The extra is the albumid value that onPostExecute copied into field b.
-                albumIntent.putExtra("albumid",newAlbum.b);
+                // The extra is the albumid value that onPostExecute copied into albumId.
+                albumIntent.putExtra("albumid",newAlbum.albumId);
 
                 if(interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
 
@@ -777,7 +777,10 @@ public class MainActivity extends AppCompatActivity{
                 dataReady = 1;
                 // Always true at this point, because the line above has just set it.
                 if (dataReady == 1) {
-
+                    // Cleared first so one load's entries never pile onto the previous one's.
+                    newAlbumsData.clear();
+                    featuredPlaylistsData.clear();
+                    topChartsData.clear();
                     // getJSONArray and getString throw if a key is missing. The catch below then
                     // ends parsing, and every later section stays empty, while the maps already
                     // added are kept.
@@ -860,17 +863,23 @@ public class MainActivity extends AppCompatActivity{
                     // fetchHomeData always sets this to 1, so the error toast in the else branch
                     // is not reached from a failed parse.
                     if (dataReady == 1) {
-                        // Iterates over every raw map, including maps from earlier loads, and
-                        // appends the matching models to the list backing the adapter.
+                        // drop the models of the previous load, then rebuild each list from
+                        // the raw maps of this one
+                        newAlbums.clear();
+                        featuredPlaylists.clear();
+                        topCharts.clear();
+                        newAlbumsAdapter.notifyDataSetChanged();
+                        featuredPlaylistAdapter.notifyDataSetChanged();
+                        topChartsAdapter.notifyDataSetChanged();
                         for (int i = 0; i < newAlbumsData.size(); i++) {
                             NewAlbumsModel newAlbum = new NewAlbumsModel();
 
                             newAlbum.d = newAlbumsData.get(i).get(TAG_NEW_ALBUMS_QUERY);
                             newAlbum.e = newAlbumsData.get(i).get(TAG_NEW_ALBUMS_TEXT);
                             newAlbum.h = newAlbumsData.get(i).get(TAG_NEW_ALBUMS_YEAR);
-                            newAlbum.c = newAlbumsData.get(i).get(TAG_NEW_ALBUMS_IMAGE);
-                            newAlbum.b = newAlbumsData.get(i).get(TAG_NEW_ALBUMS_ALBUMID);
-                            newAlbum.f = newAlbumsData.get(i).get(TAG_NEW_ALBUMS_TITLE);
+                            newAlbum.image = newAlbumsData.get(i).get(TAG_NEW_ALBUMS_IMAGE);
+                            newAlbum.albumId = newAlbumsData.get(i).get(TAG_NEW_ALBUMS_ALBUMID);
+                            newAlbum.title = newAlbumsData.get(i).get(TAG_NEW_ALBUMS_TITLE);
                             // The weight must be an integer string. Otherwise Integer.parseInt
                             // throws NumberFormatException here on the main thread.
                             newAlbum.g = Integer.parseInt(newAlbumsData.get(i).get(TAG_NEW_ALBUMS_WEIGHT));

@@ -105,8 +105,8 @@ public class SearchActivity extends AppCompatActivity {
         //toolbar set
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        f().a().a(false);
-        f().a().a();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().show();
         context = getApplicationContext();
         contextHelper = new ContextHelper(context);
         loadingSpinner=findViewById(R.id.loading_spinner);
@@ -114,12 +114,17 @@ public class SearchActivity extends AppCompatActivity {
         searchView = findViewById(R.id.search_view);
         searchView.setActivated(true);
         searchView.setQueryHint("Enter song name for search");
-        searchView.a();
+        searchView.onActionViewExpanded();
         searchView.setIconified(false);
         searchView.clearFocus();
-        searchView.setOnQueryTextListener(new SearchView.c() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String newText) {
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextSubmit(String query) {
                 SearchActivity.this.query=query.toString();
                 // Every submit starts a new task. All tasks share albumItems, albums and
                 // fetchState.
@@ -135,7 +140,7 @@ public class SearchActivity extends AppCompatActivity {
         albumsRecyclerView.setLayoutManager(layoutManager);
         albumsRecyclerView.setItemAnimator(new DefaultItemAnimator());
         albumsRecyclerView.setAdapter(albumsAdapter);
-        albumsRecyclerView.a(
+        albumsRecyclerView.addOnItemTouchListener(
                 new RecyclerItemClickListener(getApplicationContext(), albumsRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {

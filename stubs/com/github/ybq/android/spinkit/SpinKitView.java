@@ -1,0 +1,13 @@
+// Stand-in for the spinner widget SpinKitView, which no registry here serves: a plain ProgressBar
+// that shows the platform's spinner.
+package com.github.ybq.android.spinkit;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+public class SpinKitView extends ProgressBar {
+    public SpinKitView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
