@@ -10,13 +10,35 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import api.ApiStandIn;
+import org.junit.rules.ExternalResource;
+
 /** Drives the screens as a user would: waits for their background loads, reads and taps their rows. */
 public final class Screens {
+
+    /** Runs the API stand-in on the port that the keys library names, around a test class. */
+    public static ExternalResource standIn() {
+        return new ExternalResource() {
+            private HttpServer server;
+
+            @Override
+            protected void before() throws Throwable {
+                server = ApiStandIn.start(ApiStandIn.PORT);
+            }
+
+            @Override
+            protected void after() {
+                server.stop(0);
+            }
+        };
+    }
 
     public static void waitUntil(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 15000;

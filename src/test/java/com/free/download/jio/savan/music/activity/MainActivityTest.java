@@ -16,14 +16,12 @@ import android.support.v7.app.AlertDialog;
 
 import com.free.download.jio.savan.music.R;
 import com.free.download.jio.savan.music.Screens;
-import com.sun.net.httpserver.HttpServer;
 
 import java.util.Arrays;
 
-import api.ApiStandIn;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,17 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-    private static HttpServer standIn;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        standIn = ApiStandIn.start(ApiStandIn.PORT);
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        standIn.stop(0);
-    }
+    @ClassRule
+    public static final ExternalResource STAND_IN = Screens.standIn();
 
     private static MainActivity home() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();

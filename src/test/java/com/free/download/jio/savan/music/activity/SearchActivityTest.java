@@ -10,33 +10,22 @@ import android.view.View;
 
 import com.free.download.jio.savan.music.R;
 import com.free.download.jio.savan.music.Screens;
-import com.sun.net.httpserver.HttpServer;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import api.ApiStandIn;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
-    private static HttpServer standIn;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        standIn = ApiStandIn.start(ApiStandIn.PORT);
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        standIn.stop(0);
-    }
+    @ClassRule
+    public static final ExternalResource STAND_IN = Screens.standIn();
 
     private static List<String> search(SearchActivity screen, String songName) throws Exception {
         ((SearchView) screen.findViewById(R.id.search_view)).setQuery(songName, true);

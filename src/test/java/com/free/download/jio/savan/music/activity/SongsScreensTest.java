@@ -7,16 +7,14 @@ import android.content.Intent;
 
 import com.free.download.jio.savan.music.R;
 import com.free.download.jio.savan.music.Screens;
-import com.sun.net.httpserver.HttpServer;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import api.ApiStandIn;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SongsScreensTest {
-    private static HttpServer standIn;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        standIn = ApiStandIn.start(ApiStandIn.PORT);
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        standIn.stop(0);
-    }
+    @ClassRule
+    public static final ExternalResource STAND_IN = Screens.standIn();
 
     private static List<String> songs(Class<? extends Activity> screenClass, String extra, String id) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screenClass).putExtra(extra, id);
