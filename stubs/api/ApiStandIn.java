@@ -47,7 +47,7 @@ public class ApiStandIn {
     private void serve(HttpExchange exchange) {
         try {
             String query = exchange.getRequestURI().getRawQuery();
-            String value = query == null ? "" : URLDecoder.decode(query.substring(query.indexOf('=') + 1), "UTF-8");
+            String value = query == null ? "" : URLDecoder.decode(query.substring(query.indexOf('=') + 1).split("&")[0], "UTF-8");
             JSONObject answer = answer(exchange.getRequestURI().getPath(), value);
             byte[] body = answer == null ? new byte[0] : answer.toString().getBytes("UTF-8");
             exchange.getResponseHeaders().set("Content-Type", "application/json");
@@ -62,7 +62,7 @@ public class ApiStandIn {
         }
     }
 
-    /** The answer to a path with the value of its one query parameter, or null for an unknown path. */
+    /** The answer to a path with the value of its first query parameter, or null for an unknown path. */
     private JSONObject answer(String path, String value) throws Exception {
         JSONArray albums = catalogue.getJSONArray("albums");
         JSONArray playlists = catalogue.getJSONArray("playlists");

@@ -3,7 +3,6 @@ package com.free.download.jio.savan.music;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -29,12 +28,9 @@ public class ServerClient {
                         .append(URLEncoder.encode(param.getKey(), "UTF-8")).append('=')
                         .append(URLEncoder.encode(param.getValue(), "UTF-8"));
             }
-            // Callers append raw text such as a query of several words: quote what a URL may not hold.
-            URL parsed = new URL(url);
-            String address = new URI(parsed.getProtocol(), null, parsed.getHost(), parsed.getPort(),
-                    parsed.getPath(), parsed.getQuery(), null).toASCIIString();
+            String address = url;
             if (method.equals("GET") && form.length() > 0) {
-                address += (parsed.getQuery() == null ? "?" : "&") + form;
+                address += (url.contains("?") ? "&" : "?") + form;
             }
             HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
             connection.setRequestMethod(method);

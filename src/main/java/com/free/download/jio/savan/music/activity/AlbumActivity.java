@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.Base64;
 import android.view.View;
+import android.widget.Toast;
 
 import com.free.download.jio.savan.music.R;
 import com.free.download.jio.savan.music.ServerClient;
@@ -70,8 +71,7 @@ public class AlbumActivity extends AppCompatActivity {
         }
 
         /**
-         * Posts to songsUrl with no form parameters. A failed request or parse leaves the songs
-         * parsed so far.
+         * Posts to songsUrl with no form parameters. A failed request or parse returns null.
          */
         @Override
         protected List<SongModel> doInBackground(Void... params) {
@@ -87,6 +87,7 @@ public class AlbumActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
             return loaded;
         }
@@ -94,6 +95,10 @@ public class AlbumActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(List<SongModel> loaded) {
             loadingSpinner.setVisibility(View.GONE);
+            if (loaded == null) {
+                Toast.makeText(getApplicationContext(), "Something went wrong. Try again!", Toast.LENGTH_LONG).show();
+                return;
+            }
             songs.addAll(loaded);
             songsAdapter.notifyDataSetChanged();
         }

@@ -136,7 +136,7 @@ public class MainActivity extends AppCompatActivity{
     ArrayList<HashMap<String, String>> topChartsData;
     /**
      * Read by both fetchHomeData and onPostExecute. fetchHomeData sets it to 1 before it parses
-     * anything.
+     * anything, and back to 0 when the request or the parse fails.
      */
     int dataReady;
     Context context;
@@ -297,7 +297,7 @@ public class MainActivity extends AppCompatActivity{
                 // The extra is the albumid value that onPostExecute copied into albumId.
                 albumIntent.putExtra("albumid",newAlbum.albumId);
 
-                if(interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
+                if(interstitialAd != null && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
 
 
                         // Only checked when an ad is ready. Taps made while no ad is loaded do not
@@ -380,8 +380,7 @@ public class MainActivity extends AppCompatActivity{
 
 
 
-                // Unlike the album list, this list does not check isAdInvalidated().
-                if(interstitialAd.isAdLoaded() ) {
+                if(interstitialAd != null && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
 
 
                     if (shouldShowAd()) {
@@ -464,7 +463,7 @@ public class MainActivity extends AppCompatActivity{
                 // chart model.
                 playListIntent.putExtra("listid", topChart.b);
 
-                if(interstitialAd.isAdLoaded() ) {
+                if(interstitialAd != null && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
 
                     if (shouldShowAd()) {
                         interstitialAd.show();//show interstrial
@@ -680,7 +679,7 @@ public class MainActivity extends AppCompatActivity{
             intent = new Intent(context, SearchActivity.class);
         } else if (id == R.id.action_reload) {
             // Refetch Home Data
-            if( interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated() ){
+            if( interstitialAd != null && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated() ){
 
                     if (shouldShowAd()) {
                         interstitialAd.show();//show interstrial
@@ -775,15 +774,15 @@ public class MainActivity extends AppCompatActivity{
             jSONObj = httpClient.makeHttpRequest(MainActivity.apiUrl, "POST", params);
             try {
                 dataReady = 1;
-                // Always true at this point, because the line above has just set it.
-                if (dataReady == 1) {
+                // Always true at this point, because the line above has just set it. Locked, as an
+                // earlier task's onPostExecute may still be reading the raw lists.
+                if (dataReady == 1) synchronized (MainActivity.this) {
                     // Cleared first so one load's entries never pile onto the previous one's.
                     newAlbumsData.clear();
                     featuredPlaylistsData.clear();
                     topChartsData.clear();
                     // getJSONArray and getString throw if a key is missing. The catch below then
-                    // ends parsing, and every later section stays empty, while the maps already
-                    // added are kept.
+                    // ends parsing and marks the load as failed.
                     newAlbumsJson = jSONObj.getJSONArray(TAG_NEW_ALBUMS);
 
                     for (int i = 0; i < newAlbumsJson.length(); i++) {
@@ -832,8 +831,10 @@ public class MainActivity extends AppCompatActivity{
                     }
                 }
             } catch (JSONException e) {
+                dataReady = 0;
                 e.printStackTrace();
             } catch (Exception e) {
+                dataReady = 0;
                 e.printStackTrace();
             }
 
@@ -860,9 +861,9 @@ public class MainActivity extends AppCompatActivity{
             // once rather than queuing it.
             MainActivity.this.runOnUiThread(new Runnable() {
                 public final void run() {
-                    // fetchHomeData always sets this to 1, so the error toast in the else branch
-                    // is not reached from a failed parse.
-                    if (dataReady == 1) {
+                    // fetchHomeData sets this to 0 when the request or the parse fails, and the
+                    // else branch then shows the error toast. Locked like the parse.
+                    if (dataReady == 1) synchronized (MainActivity.this) {
                         // drop the models of the previous load, then rebuild each list from
                         // the raw maps of this one
                         newAlbums.clear();

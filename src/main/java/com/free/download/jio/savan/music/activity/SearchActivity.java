@@ -2,6 +2,7 @@ package com.free.download.jio.savan.music.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -42,8 +43,8 @@ import org.json.JSONObject;
 public class SearchActivity extends AppCompatActivity {
 
     /**
-     * Filled in onCreate from the native key, Base64-decoded. loadAlbums appends the raw query
-     * text straight onto it. It is static so the background task can read it.
+     * Filled in onCreate from the native key, Base64-decoded. loadAlbums appends the URL-encoded
+     * query text onto it. It is static so the background task can read it.
      */
     public static String searchUrlPrefix;
     private static final String TAG_NEW_SEARCH_MUSIC = "music";
@@ -150,7 +151,7 @@ public class SearchActivity extends AppCompatActivity {
                         // AlbumActivity opens right away unless an ad is loaded and
                         // MainActivity.shouldShowAd() agrees. In that case it opens only when the
                         // ad is dismissed.
-                        if (interstitialAd.isAdLoaded()) {
+                        if (interstitialAd != null && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
                             if(MainActivity.shouldShowAd()) {
                                 interstitialAd.show();
                                 // This replaces the listener set in onCreate. From here on,
@@ -316,9 +317,10 @@ public class SearchActivity extends AppCompatActivity {
             albumsLayout.setVisibility(View.VISIBLE);
             runOnUiThread(new Runnable() {
                 public void run() {
-                    // fetchState starts at 0 and becomes 1 only once a request has returned. Until
-                    // then the toast is shown instead of results.
-                    if (fetchState == 1) {
+                    // fetchState is 1 only once a request has returned and parsed. Otherwise the
+                    // toast is shown instead of results. Locked, as a later search's task may be
+                    // filling albumItems.
+                    if (fetchState == 1) synchronized (SearchActivity.this) {
                         // drop the results of the previous search
                         albums.clear();
                         albumsAdapter.notifyDataSetChanged();
@@ -344,21 +346,19 @@ public class SearchActivity extends AppCompatActivity {
         /**
          * Posts to searchUrlPrefix + query with no form parameters and always returns null.
          * Results go only into albumItems. Each entry of albums.data must carry id, title, image
-         * and music strings. A missing key throws JSONException, and entries parsed before it stay
-         * in albumItems.
+         * and music strings. A failed request or a missing key sets fetchState back to 0.
          */
         private String loadAlbums() {
 
             HashMap<String, String> params = new HashMap<String, String>();
-            String url = searchUrlPrefix + query;
+            String url = searchUrlPrefix + Uri.encode(query);
             JSONObject loadedSection = serverClient.makeHttpRequest(url,
                     "POST", params);
 
             try {
-                // Set before parsing. A null response therefore ends in the catch below with an
-                // empty list shown, not the error toast.
+                // Set before parsing. A null response ends in the catch below, which sets it back.
                 fetchState = 1;
-                if (fetchState == 1) {
+                if (fetchState == 1) synchronized (SearchActivity.this) {
                     // Cleared first so one search's results never pile onto the previous one's.
                     albumItems.clear();
                     albumsArray = loadedSection.getJSONObject(TAG_NEW_SEARCH_ALBUMS).getJSONArray("data");
@@ -373,8 +373,10 @@ public class SearchActivity extends AppCompatActivity {
                     }
                 }
             } catch (JSONException e) {
+                fetchState = 0;
                 e.printStackTrace();
             } catch (Exception e) {
+                fetchState = 0;
                 e.printStackTrace();
             }
             return null;

@@ -14,12 +14,23 @@ public class SplashScreenActivity extends Activity {
      * In milliseconds: 1000 means the splash stays for one second.
      */
     private static final int SPLASH_SHOW_TIME = 1000;
+    private SplashLoadTask splashLoadTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
-        new SplashLoadTask().execute();
+        splashLoadTask = new SplashLoadTask();
+        splashLoadTask.execute();
+    }
+
+    /**
+     * Cancels the delay, so a splash that is left or rotated away opens no main screen.
+     */
+    @Override
+    protected void onDestroy() {
+        splashLoadTask.cancel(false);
+        super.onDestroy();
     }
 
     final class SplashLoadTask extends AsyncTask<Void, Void, Void> {

@@ -42,7 +42,7 @@ public class MainActivityTest {
     }
 
     private static void assertSections(MainActivity home) {
-        assertEquals(Arrays.asList("Monsoon Melodies | Asha Rao", "City of Love | Vikram Sen",
+        assertEquals(Arrays.asList("Monsoon Melodies | Asha Rao", "Love & the City | Vikram Sen",
                 "Desert Love Songs | Meera Khan", "Monsoon Nights | Ravi Iyer"),
                 Screens.rows(home, R.id.NewAlbumRecyclerView));
         assertEquals(Arrays.asList("Weekend Hits | Editors", "Morning Calm | Asha"),
@@ -59,6 +59,8 @@ public class MainActivityTest {
     @Test
     public void tapsOpenTheAlbumOrPlaylist() throws Exception {
         MainActivity home = home();
+        // another home screen that comes and goes takes the shared ad with it
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
         Screens.tap(home, R.id.NewAlbumRecyclerView, 1);
         Intent album = shadowOf(home).getNextStartedActivity();
         assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());

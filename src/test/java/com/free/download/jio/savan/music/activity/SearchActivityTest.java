@@ -40,15 +40,18 @@ public class SearchActivityTest {
         assertEquals(View.GONE, screen.findViewById(R.id.loading_spinner).getVisibility());
         assertTrue(Screens.rows(screen, R.id.AlbumsRecyclerView).isEmpty());
 
-        assertEquals(Arrays.asList("City of Love | Vikram Sen", "Desert Love Songs | Meera Khan"),
+        assertEquals(Arrays.asList("Love & the City | Vikram Sen", "Desert Love Songs | Meera Khan"),
                 search(screen, "love"));
         assertEquals(Arrays.asList("Monsoon Melodies | Asha Rao"), search(screen, "monsoon melodies"));
+        assertEquals(Arrays.asList("Love & the City | Vikram Sen"), search(screen, "love & the"));
         assertEquals(Collections.emptyList(), search(screen, "no such song"));
     }
 
     @Test
     public void tapOnAResultOpensItsAlbum() throws Exception {
         SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        // another search screen that comes and goes takes the shared ad with it
+        Robolectric.buildActivity(SearchActivity.class).setup().destroy();
         search(screen, "Monsoon");
         Screens.tap(screen, R.id.AlbumsRecyclerView, 1);
         Intent album = shadowOf(screen).getNextStartedActivity();
