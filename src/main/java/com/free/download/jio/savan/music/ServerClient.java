@@ -17,8 +17,8 @@ import org.json.JSONObject;
 public class ServerClient {
 
     /**
-     * POST sends the params form-encoded in the body, GET appends them to the query. Returns null
-     * when the request or the parse fails.
+     * A POST sends the params form-encoded in the body. Returns null when the request or the parse
+     * fails.
      */
     public JSONObject makeHttpRequest(String url, String method, HashMap<String, String> params) {
         try {
@@ -28,11 +28,7 @@ public class ServerClient {
                         .append(URLEncoder.encode(param.getKey(), "UTF-8")).append('=')
                         .append(URLEncoder.encode(param.getValue(), "UTF-8"));
             }
-            String address = url;
-            if (method.equals("GET") && form.length() > 0) {
-                address += (url.contains("?") ? "&" : "?") + form;
-            }
-            HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestMethod(method);
             if (method.equals("POST")) {
                 connection.setDoOutput(true);
