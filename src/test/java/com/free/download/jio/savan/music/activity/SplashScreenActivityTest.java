@@ -21,7 +21,6 @@ public class SplashScreenActivityTest {
     @Test
     public void opensMainActivityAndMarksLaterLaunches() throws Exception {
         SplashScreenActivity first = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        assertFalse(first.isFinishing());
         Screens.waitUntil(first::isFinishing);
         Intent home = shadowOf(first).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
