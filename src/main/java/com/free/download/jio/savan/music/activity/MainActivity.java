@@ -376,7 +376,7 @@ public class MainActivity extends AppCompatActivity{
             public final void onItemClick(int position) {
                 FeaturesPlaylistModel featuredPlaylist = featuredPlaylists.get(position);
                 final Intent playListIntent = new Intent(MainActivity.this.context, PlaylistActivity.class);
-                playListIntent.putExtra("listid", featuredPlaylist.e);
+                playListIntent.putExtra("listid", featuredPlaylist.listId);
 
 
 
@@ -459,9 +459,8 @@ public class MainActivity extends AppCompatActivity{
             public final void onItemClick(int position) {
                 final TopChartsModel topChart = topCharts.get(position);
                 final Intent playListIntent = new Intent(MainActivity.this.context, PlaylistActivity.class);
-                // The extra is the listid value that onPostExecute copied into field b of the
-                // chart model.
-                playListIntent.putExtra("listid", topChart.b);
+                // The extra is the listid value that onPostExecute copied into the chart model.
+                playListIntent.putExtra("listid", topChart.listId);
 
                 if(interstitialAd != null && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
 
@@ -875,15 +874,15 @@ public class MainActivity extends AppCompatActivity{
                         for (int i = 0; i < newAlbumsData.size(); i++) {
                             NewAlbumsModel newAlbum = new NewAlbumsModel();
 
-                            newAlbum.d = newAlbumsData.get(i).get(TAG_NEW_ALBUMS_QUERY);
-                            newAlbum.e = newAlbumsData.get(i).get(TAG_NEW_ALBUMS_TEXT);
-                            newAlbum.h = newAlbumsData.get(i).get(TAG_NEW_ALBUMS_YEAR);
+                            newAlbum.query = newAlbumsData.get(i).get(TAG_NEW_ALBUMS_QUERY);
+                            newAlbum.text = newAlbumsData.get(i).get(TAG_NEW_ALBUMS_TEXT);
+                            newAlbum.year = newAlbumsData.get(i).get(TAG_NEW_ALBUMS_YEAR);
                             newAlbum.image = newAlbumsData.get(i).get(TAG_NEW_ALBUMS_IMAGE);
                             newAlbum.albumId = newAlbumsData.get(i).get(TAG_NEW_ALBUMS_ALBUMID);
                             newAlbum.title = newAlbumsData.get(i).get(TAG_NEW_ALBUMS_TITLE);
                             // The weight must be an integer string. Otherwise Integer.parseInt
                             // throws NumberFormatException here on the main thread.
-                            newAlbum.g = Integer.parseInt(newAlbumsData.get(i).get(TAG_NEW_ALBUMS_WEIGHT));
+                            newAlbum.weight = Integer.parseInt(newAlbumsData.get(i).get(TAG_NEW_ALBUMS_WEIGHT));
 
                             newAlbums.add(newAlbum);
                             newAlbumsAdapter.notifyDataSetChanged();
@@ -892,16 +891,14 @@ public class MainActivity extends AppCompatActivity{
                         for (int i = 0; i < featuredPlaylistsData.size(); i++) {
                             FeaturesPlaylistModel featuredPlaylistModel = new FeaturesPlaylistModel();
 
-                            // listid goes into field e, which the featured playlist tap handler
-                            // passes as the listid extra.
-                            featuredPlaylistModel.e = featuredPlaylistsData.get(i).get(TAG_FEATURED_PLAYLISTS_LISTID);
-                            featuredPlaylistModel.c = featuredPlaylistsData.get(i).get(TAG_FEATURED_PLAYLISTS_FIRSTNAME);
-                            featuredPlaylistModel.f = featuredPlaylistsData.get(i).get(TAG_FEATURED_PLAYLISTS_LISTNAME);
-                            featuredPlaylistModel.b = featuredPlaylistsData.get(i).get(TAG_FEATURED_PLAYLISTS_DATA_TYPE);
-                            featuredPlaylistModel.a = featuredPlaylistsData.get(i).get(TAG_FEATURED_PLAYLISTS_COUNT);
-                            featuredPlaylistModel.d = featuredPlaylistsData.get(i).get(TAG_FEATURED_PLAYLISTS_IMAGE);
-                            featuredPlaylistModel.h = featuredPlaylistsData.get(i).get(TAG_FEATURED_PLAYLISTS_SPONSORED);
-                            featuredPlaylistModel.g = featuredPlaylistsData.get(i).get(TAG_FEATURED_PLAYLISTS_PERMA_URL);
+                            featuredPlaylistModel.listId = featuredPlaylistsData.get(i).get(TAG_FEATURED_PLAYLISTS_LISTID);
+                            featuredPlaylistModel.firstName = featuredPlaylistsData.get(i).get(TAG_FEATURED_PLAYLISTS_FIRSTNAME);
+                            featuredPlaylistModel.listName = featuredPlaylistsData.get(i).get(TAG_FEATURED_PLAYLISTS_LISTNAME);
+                            featuredPlaylistModel.dataType = featuredPlaylistsData.get(i).get(TAG_FEATURED_PLAYLISTS_DATA_TYPE);
+                            featuredPlaylistModel.count = featuredPlaylistsData.get(i).get(TAG_FEATURED_PLAYLISTS_COUNT);
+                            featuredPlaylistModel.image = featuredPlaylistsData.get(i).get(TAG_FEATURED_PLAYLISTS_IMAGE);
+                            featuredPlaylistModel.sponsored = featuredPlaylistsData.get(i).get(TAG_FEATURED_PLAYLISTS_SPONSORED);
+                            featuredPlaylistModel.permaUrl = featuredPlaylistsData.get(i).get(TAG_FEATURED_PLAYLISTS_PERMA_URL);
 
                             featuredPlaylists.add(featuredPlaylistModel);
                             featuredPlaylistAdapter.notifyDataSetChanged();
@@ -910,15 +907,13 @@ public class MainActivity extends AppCompatActivity{
                         for (int i = 0; i < topChartsData.size(); i++) {
                             TopChartsModel topChartsModel = new TopChartsModel();
 
-                            // listid goes into field b, which the top chart tap handler passes as
-                            // the listid extra.
-                            topChartsModel.b = topChartsData.get(i).get(TAG_TOP_CHARTS_LISTID);
-                            topChartsModel.c = topChartsData.get(i).get(TAG_TOP_CHARTS_LISTNAME);
-                            topChartsModel.a = topChartsData.get(i).get(TAG_TOP_CHARTS_IMAGE);
+                            topChartsModel.listId = topChartsData.get(i).get(TAG_TOP_CHARTS_LISTID);
+                            topChartsModel.listName = topChartsData.get(i).get(TAG_TOP_CHARTS_LISTNAME);
+                            topChartsModel.image = topChartsData.get(i).get(TAG_TOP_CHARTS_IMAGE);
                             // Kept as a string here, unlike the album weight, which is parsed to
                             // an int.
-                            topChartsModel.e = topChartsData.get(i).get(TAG_TOP_CHARTS_WEIGHT);
-                            topChartsModel.d = topChartsData.get(i).get(TAG_TOP_CHARTS_PERMA_URL);
+                            topChartsModel.weight = topChartsData.get(i).get(TAG_TOP_CHARTS_WEIGHT);
+                            topChartsModel.permaUrl = topChartsData.get(i).get(TAG_TOP_CHARTS_PERMA_URL);
 
                             topCharts.add(topChartsModel);
                             topChartsAdapter.notifyDataSetChanged();

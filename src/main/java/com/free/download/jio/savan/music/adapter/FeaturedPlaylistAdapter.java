@@ -14,11 +14,11 @@ public class FeaturedPlaylistAdapter extends TwoLineAdapter<FeaturesPlaylistMode
 
     @Override
     String title(FeaturesPlaylistModel item) {
-        return item.f;
+        return item.listName;
     }
 
     @Override
     String line(FeaturesPlaylistModel item) {
-        return item.c;
+        return item.firstName;
     }
 }

@@ -19,6 +19,6 @@ public class NewAlbumsAdapter extends TwoLineAdapter<NewAlbumsModel> {
 
     @Override
     String line(NewAlbumsModel item) {
-        return item.e;
+        return item.text;
     }
 }

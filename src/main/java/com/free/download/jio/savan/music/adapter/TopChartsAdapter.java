@@ -14,11 +14,11 @@ public class TopChartsAdapter extends TwoLineAdapter<TopChartsModel> {
 
     @Override
     String title(TopChartsModel item) {
-        return item.c;
+        return item.listName;
     }
 
     @Override
     String line(TopChartsModel item) {
-        return "#" + item.e;
+        return "#" + item.weight;
     }
 }

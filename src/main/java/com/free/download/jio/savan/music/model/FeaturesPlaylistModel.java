@@ -1,16 +1,15 @@
 package com.free.download.jio.savan.music.model;
 
 /**
- * A featured playlist: a count, b data type, c first name, d image, e listid, f list name,
- * g perma url, h sponsored.
+ * A featured playlist.
  */
 public class FeaturesPlaylistModel {
-    public String a;
-    public String b;
-    public String c;
-    public String d;
-    public String e;
-    public String f;
-    public String g;
-    public String h;
+    public String count;
+    public String dataType;
+    public String firstName;
+    public String image;
+    public String listId;
+    public String listName;
+    public String permaUrl;
+    public String sponsored;
 }

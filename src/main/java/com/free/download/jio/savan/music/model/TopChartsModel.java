@@ -1,12 +1,12 @@
 package com.free.download.jio.savan.music.model;
 
 /**
- * A top chart: a image, b listid, c list name, d perma url, e weight.
+ * A top chart.
  */
 public class TopChartsModel {
-    public String a;
-    public String b;
-    public String c;
-    public String d;
-    public String e;
+    public String image;
+    public String listId;
+    public String listName;
+    public String permaUrl;
+    public String weight;
 }
