@@ -768,9 +768,8 @@ public class MainActivity extends AppCompatActivity{
          */
         private String fetchHomeData() {
             HashMap<String, String> params = new HashMap<>();
-            JSONObject jSONObj;
             // A POST request with no parameters. All the data comes from the one response object.
-            jSONObj = httpClient.makeHttpRequest(MainActivity.apiUrl, "POST", params);
+            JSONObject homeData = httpClient.makeHttpRequest(MainActivity.apiUrl, "POST", params);
             try {
                 dataReady = 1;
                 // Always true at this point, because the line above has just set it. Locked, as an
@@ -782,7 +781,7 @@ public class MainActivity extends AppCompatActivity{
                     topChartsData.clear();
                     // getJSONArray and getString throw if a key is missing. The catch below then
                     // ends parsing and marks the load as failed.
-                    newAlbumsJson = jSONObj.getJSONArray(TAG_NEW_ALBUMS);
+                    newAlbumsJson = homeData.getJSONArray(TAG_NEW_ALBUMS);
 
                     for (int i = 0; i < newAlbumsJson.length(); i++) {
                         JSONObject c = newAlbumsJson.getJSONObject(i);
@@ -798,34 +797,33 @@ public class MainActivity extends AppCompatActivity{
                         newAlbumsData.add(albumsMap);
                     }
 
-                    // The loop variable is named jSONArray, but each element is a JSONObject.
-                    featuredPlaylistsJson = jSONObj.getJSONArray(TAG_FEATURED_PLAYLISTS);
+                    featuredPlaylistsJson = homeData.getJSONArray(TAG_FEATURED_PLAYLISTS);
 
-                    for (int i1 = 0; i1 < featuredPlaylistsJson.length(); i1++) {
-                        JSONObject jSONArray = featuredPlaylistsJson.getJSONObject(i1);
+                    for (int i = 0; i < featuredPlaylistsJson.length(); i++) {
+                        JSONObject playlist = featuredPlaylistsJson.getJSONObject(i);
 
                         HashMap<String, String> featuredPlaylistMap = new HashMap<String, String>();
-                        featuredPlaylistMap.put(TAG_FEATURED_PLAYLISTS_LISTID, jSONArray.getString(TAG_FEATURED_PLAYLISTS_LISTID));
-                        featuredPlaylistMap.put(TAG_FEATURED_PLAYLISTS_FIRSTNAME, jSONArray.getString(TAG_FEATURED_PLAYLISTS_FIRSTNAME));
-                        featuredPlaylistMap.put(TAG_FEATURED_PLAYLISTS_LISTNAME, jSONArray.getString(TAG_FEATURED_PLAYLISTS_LISTNAME));
-                        featuredPlaylistMap.put(TAG_FEATURED_PLAYLISTS_DATA_TYPE, jSONArray.getString(TAG_FEATURED_PLAYLISTS_DATA_TYPE));
-                        featuredPlaylistMap.put(TAG_FEATURED_PLAYLISTS_COUNT, jSONArray.getString(TAG_FEATURED_PLAYLISTS_COUNT));
-                        featuredPlaylistMap.put(TAG_FEATURED_PLAYLISTS_IMAGE, jSONArray.getString(TAG_FEATURED_PLAYLISTS_IMAGE));
-                        featuredPlaylistMap.put(TAG_FEATURED_PLAYLISTS_SPONSORED, jSONArray.getString(TAG_FEATURED_PLAYLISTS_SPONSORED));
-                        featuredPlaylistMap.put(TAG_FEATURED_PLAYLISTS_PERMA_URL, jSONArray.getString(TAG_FEATURED_PLAYLISTS_PERMA_URL));
+                        featuredPlaylistMap.put(TAG_FEATURED_PLAYLISTS_LISTID, playlist.getString(TAG_FEATURED_PLAYLISTS_LISTID));
+                        featuredPlaylistMap.put(TAG_FEATURED_PLAYLISTS_FIRSTNAME, playlist.getString(TAG_FEATURED_PLAYLISTS_FIRSTNAME));
+                        featuredPlaylistMap.put(TAG_FEATURED_PLAYLISTS_LISTNAME, playlist.getString(TAG_FEATURED_PLAYLISTS_LISTNAME));
+                        featuredPlaylistMap.put(TAG_FEATURED_PLAYLISTS_DATA_TYPE, playlist.getString(TAG_FEATURED_PLAYLISTS_DATA_TYPE));
+                        featuredPlaylistMap.put(TAG_FEATURED_PLAYLISTS_COUNT, playlist.getString(TAG_FEATURED_PLAYLISTS_COUNT));
+                        featuredPlaylistMap.put(TAG_FEATURED_PLAYLISTS_IMAGE, playlist.getString(TAG_FEATURED_PLAYLISTS_IMAGE));
+                        featuredPlaylistMap.put(TAG_FEATURED_PLAYLISTS_SPONSORED, playlist.getString(TAG_FEATURED_PLAYLISTS_SPONSORED));
+                        featuredPlaylistMap.put(TAG_FEATURED_PLAYLISTS_PERMA_URL, playlist.getString(TAG_FEATURED_PLAYLISTS_PERMA_URL));
                         featuredPlaylistsData.add(featuredPlaylistMap);
                     }
 
-                    topChartsJson = jSONObj.getJSONArray(TAG_TOP_CHARTS);
-                    for (int i2 = 0; i2 < topChartsJson.length(); i2++) {
-                        JSONObject jSONArray = topChartsJson.getJSONObject(i2);
+                    topChartsJson = homeData.getJSONArray(TAG_TOP_CHARTS);
+                    for (int i = 0; i < topChartsJson.length(); i++) {
+                        JSONObject chart = topChartsJson.getJSONObject(i);
 
                         HashMap<String, String> topChartsMap = new HashMap<String, String>();
-                        topChartsMap.put(TAG_TOP_CHARTS_LISTID, jSONArray.getString(TAG_TOP_CHARTS_LISTID));
-                        topChartsMap.put(TAG_TOP_CHARTS_LISTNAME, jSONArray.getString(TAG_TOP_CHARTS_LISTNAME));
-                        topChartsMap.put(TAG_TOP_CHARTS_IMAGE, jSONArray.getString(TAG_TOP_CHARTS_IMAGE));
-                        topChartsMap.put(TAG_TOP_CHARTS_WEIGHT, jSONArray.getString(TAG_TOP_CHARTS_WEIGHT));
-                        topChartsMap.put(TAG_TOP_CHARTS_PERMA_URL, jSONArray.getString(TAG_TOP_CHARTS_PERMA_URL));
+                        topChartsMap.put(TAG_TOP_CHARTS_LISTID, chart.getString(TAG_TOP_CHARTS_LISTID));
+                        topChartsMap.put(TAG_TOP_CHARTS_LISTNAME, chart.getString(TAG_TOP_CHARTS_LISTNAME));
+                        topChartsMap.put(TAG_TOP_CHARTS_IMAGE, chart.getString(TAG_TOP_CHARTS_IMAGE));
+                        topChartsMap.put(TAG_TOP_CHARTS_WEIGHT, chart.getString(TAG_TOP_CHARTS_WEIGHT));
+                        topChartsMap.put(TAG_TOP_CHARTS_PERMA_URL, chart.getString(TAG_TOP_CHARTS_PERMA_URL));
                         topChartsData.add(topChartsMap);
                     }
                 }
