@@ -191,7 +191,7 @@ public class MainActivity extends AppCompatActivity{
         }
         AudienceNetworkAds.initialize(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
@@ -264,8 +264,8 @@ public class MainActivity extends AppCompatActivity{
             editor.commit();
         }
 
-        this.loadingSpinner = (SpinKitView) this.findViewById(R.id.loading_spinner);
-        this.songsContainer = (LinearLayout) this.findViewById(R.id.songsLayout);
+        this.loadingSpinner = this.findViewById(R.id.loading_spinner);
+        this.songsContainer = this.findViewById(R.id.songsLayout);
 
         newAlbumsData = new ArrayList<>();
         featuredPlaylistsData = new ArrayList<>();
@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity{
         new HomeDataTask().execute();
 
         // Initialize Recycler View of New Albums
-        this.newAlbumsRecycler = (RecyclerView) this.findViewById(R.id.NewAlbumRecyclerView);
+        this.newAlbumsRecycler = this.findViewById(R.id.NewAlbumRecyclerView);
         this.newAlbumsAdapter = new NewAlbumsAdapter(getApplicationContext(), newAlbums);
         this.newAlbumsRecycler.setHasFixedSize(true);
         // A span count of 1 lays the items out as a single column.
@@ -361,7 +361,7 @@ public class MainActivity extends AppCompatActivity{
             }}));
 
         // Initialize Recycler View of Featured Playlists
-        this.featuredPlaylistRecycler = (RecyclerView) this.findViewById(R.id.FeaturedPlayListRecyclerView);
+        this.featuredPlaylistRecycler = this.findViewById(R.id.FeaturedPlayListRecyclerView);
         this.featuredPlaylistAdapter = new FeaturedPlaylistAdapter(getApplicationContext(), featuredPlaylists);
         this.featuredPlaylistRecycler.setHasFixedSize(true);
         GridLayoutManager featuredPlaylistLayoutManager = new GridLayoutManager(this, 1);
@@ -444,7 +444,7 @@ public class MainActivity extends AppCompatActivity{
 
 
         // Initialize Recycler View of Top Charts
-        this.topChartsRecycler = (RecyclerView) this.findViewById(R.id.TopChartsRecyclerView);
+        this.topChartsRecycler = this.findViewById(R.id.TopChartsRecyclerView);
         this.topChartsAdapter = new TopChartsAdapter(getApplicationContext(), topCharts);
         this.topChartsRecycler.setHasFixedSize(true);
         LinearLayoutManager topChartsLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
@@ -526,11 +526,9 @@ public class MainActivity extends AppCompatActivity{
                 bannerAdView.destroy();
                 bannerAdView =null;
             }
-            bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
-            String bannerAdUnitId ;
-            bannerAdUnitId = MainActivity.this.getResources().getString(R.string.fb_ad_unit_id_bannermain);
+            bannerContainer = findViewById(R.id.banner_container);
             // BANNER_HEIGHT_50 asks for the fixed 50dp-high banner format.
-            bannerAdView = new AdView(MainActivity.this,bannerAdUnitId, AdSize.BANNER_HEIGHT_50);
+            bannerAdView = new AdView(MainActivity.this,getResources().getString(R.string.fb_ad_unit_id_bannermain), AdSize.BANNER_HEIGHT_50);
 
             // Add the ad view to your activity layout
             bannerContainer.addView(bannerAdView);
@@ -578,9 +576,7 @@ public class MainActivity extends AppCompatActivity{
                 interstitialAd.destroy();
                 interstitialAd =null;
             }
-            String interstitialAdUnitId ;
-            interstitialAdUnitId = MainActivity.this.getResources().getString(R.string.fb_ad_unit_id_interstitialmain);
-            interstitialAd = new InterstitialAd(MainActivity.this,interstitialAdUnitId);
+            interstitialAd = new InterstitialAd(MainActivity.this,getResources().getString(R.string.fb_ad_unit_id_interstitialmain));
             // Default listener. Each tap handler above replaces it with its own listener at the
             // moment it shows the ad.
             interstitialAd.setAdListener(new InterstitialAdListener() {

@@ -126,7 +126,7 @@ public class SearchActivity extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextSubmit(String query) {
-                SearchActivity.this.query=query.toString();
+                SearchActivity.this.query=query;
                 // Every submit starts a new task. All tasks share albumItems, albums and
                 // fetchState.
                 new AlbumSearchTask().execute();
@@ -363,7 +363,7 @@ public class SearchActivity extends AppCompatActivity {
                     albumItems.clear();
                     albumsArray = loadedSection.getJSONObject(TAG_NEW_SEARCH_ALBUMS).getJSONArray("data");
                     for (int i = 0; i < albumsArray.length(); i++) {
-                        JSONObject albumObj = (JSONObject) albumsArray.getJSONObject(i);
+                        JSONObject albumObj = albumsArray.getJSONObject(i);
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put(TAG_NEW_SEARCH_ID, albumObj.getString(TAG_NEW_SEARCH_ID));
                         map.put(TAG_NEW_ALBUMS_TITLE, albumObj.getString(TAG_NEW_ALBUMS_TITLE));
