@@ -72,10 +72,9 @@ public class MainActivity extends AppCompatActivity{
     private SharedPreferences permissionPrefs;
     private boolean settingsOpened = false;
     /**
-     * Despite its name, this sets how often shouldShowAd() returns true for the interstitial used
-     * in this class.
+     * How often shouldShowAd() returns true for the interstitial used in this class.
      */
-    public static final int ADMOB_INTERSTITIAL_FREQUENCY = 3;
+    public static final int INTERSTITIAL_FREQUENCY = 3;
     // JSON Node names
     private static final String TAG_SUCCESS = "success";
     /**
@@ -166,10 +165,10 @@ public class MainActivity extends AppCompatActivity{
      * Static, so the count goes on across activity instances for the life of the process.
      */
     private static int adCounter = 1;
-    // true on every ADMOB_INTERSTITIAL_FREQUENCY-th call
+    // true on every INTERSTITIAL_FREQUENCY-th call
     public static boolean shouldShowAd() {
         System.out.println("Dev_fb_counter" + adCounter);
-        if (adCounter % ADMOB_INTERSTITIAL_FREQUENCY == 0) {
+        if (adCounter % INTERSTITIAL_FREQUENCY == 0) {
             adCounter++;
             return true;
         }
